@@ -1,0 +1,31 @@
+package cn.dalvotor.commonsdk.util;
+
+import java.util.HashMap;
+
+public class JNIProcess {
+
+    static {
+        System.loadLibrary("dalvotor");
+    }
+
+    /**
+     * Sets "key" from the millisecond timestamp plus the key suffix, and "sign" from that same
+     * key, so the two always belong together.
+     */
+    public static void addSignedParams(HashMap params) {
+        String timestamp = System.currentTimeMillis() + "";
+        String single = KeyEncoder.encode(timestamp + Utils.getKeySuffix());
+        params.put("key", single);
+        params.put("sign", signPayload(single));
+    }
+
+    public static String signPayload(String payload) {
+        String cc = getCode(payload);
+        String ss = payload + cc;
+        return getInfo(ss);
+    }
+
+    public static native String getCode(String data);
+
+    public static native String getInfo(String data);
+}

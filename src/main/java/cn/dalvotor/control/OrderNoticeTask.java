@@ -1,0 +1,21 @@
+package cn.dalvotor.control;
+
+import cn.dalvotor.commonsdk.util.LogHelper;
+import cn.dalvotor.control.util.OrderHelper;
+
+import org.json.JSONObject;
+
+class OrderNoticeTask implements Runnable {
+    final CallbackAdapter owner;
+    private final JSONObject order;
+
+    OrderNoticeTask(CallbackAdapter owner, JSONObject order) {
+        this.owner=owner;
+        this.order = order;
+    }
+
+    public void run() {
+        LogHelper.log("notice order to service...");
+        OrderHelper.noticeOrder(owner.activity, owner.commonInterface.getChannelID(), this.order);
+    }
+}

@@ -1,0 +1,31 @@
+package cn.dalvotor.control;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import cn.dalvotor.commonsdk.entry.CommonSdkExtendData;
+import cn.dalvotor.control.api.ControlApi;
+
+class RoleCreateTask implements Runnable {
+    final CommonSdkImpl owner;
+    private final Activity activity;
+    private final CommonSdkExtendData data;
+
+    RoleCreateTask(CommonSdkImpl impl, Activity activity, CommonSdkExtendData data) {
+        this.owner = impl;
+        this.activity = activity;
+        this.data = data;
+    }
+
+    public final void run() {
+        Looper.prepare();
+        try {
+            if (ControlApi.getInstance(this.activity).reportRoleCreate(this.data, null) == 0) {
+                ControlApi.getInstance(this.activity).reportRoleLogin(this.data, null);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Looper.loop();
+    }
+}

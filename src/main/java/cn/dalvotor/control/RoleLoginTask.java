@@ -1,0 +1,25 @@
+package cn.dalvotor.control;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import cn.dalvotor.commonsdk.entry.CommonSdkExtendData;
+import cn.dalvotor.control.api.ControlApi;
+
+class RoleLoginTask implements Runnable {
+    final CommonSdkImpl owner;
+    private final Activity activity;
+    private final CommonSdkExtendData data;
+
+    RoleLoginTask(CommonSdkImpl impl, Activity activity, CommonSdkExtendData data) {
+        this.owner = impl;
+        this.activity = activity;
+        this.data = data;
+    }
+
+    public final void run() {
+        Looper.prepare();
+        ControlApi.getInstance(this.activity).reportRoleLogin(this.data, null);
+        Looper.loop();
+    }
+}
