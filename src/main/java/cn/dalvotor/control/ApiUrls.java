@@ -23,5 +23,5 @@ public class ApiUrls {
     public static String gameLogUrl = logBaseUrl + "game/log";
     public static String gameLogTestUrl = logBaseUrl + "game/log/test";
 
-    public static final HashMap paramMap=new UrlConfig$1();
+    public static final HashMap paramMap=UrlConfig.channelNames;
 }

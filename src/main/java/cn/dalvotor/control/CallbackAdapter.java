@@ -62,10 +62,10 @@ public class CallbackAdapter implements ImplCallback {
         CallbackHelper.fillLoginParams(this.activity, userid, token, this.commonInterface.getChannelID(), loginExtendAttrs, map);
         if (extendData == null) {
             CommonBackLoginInfo.getInstance().isChangeUser = false;
-            CallbackHelper.verifyLogin(this.activity, this.commonInterface.getChannelID(), map, handler, this.callBack, this.commonInterface);
+            CallbackHelper.requestLogin(this.activity, this.commonInterface.getChannelID(), map, handler, this.callBack, this.commonInterface);
         } else if (extendData.equals("")) {
             CommonBackLoginInfo.getInstance().isChangeUser = true;
-            CallbackHelper.verifyLogin(this.activity, this.commonInterface.getChannelID(), map, handler, this.callBack, this.commonInterface);
+            CallbackHelper.requestLogin(this.activity, this.commonInterface.getChannelID(), map, handler, this.callBack, this.commonInterface);
         }
     }
 

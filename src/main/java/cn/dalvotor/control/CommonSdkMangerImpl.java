@@ -23,7 +23,7 @@ import cn.dalvotor.commonsdk.entry.CommonSdkInitInfo;
 import cn.dalvotor.commonsdk.entry.CommonSdkLoginInfo;
 import cn.dalvotor.commonsdk.impl.CommomsdkImplgowan;
 import cn.dalvotor.commonsdk.util.Logger;
-import cn.dalvotor.commonsdk.util.TipsUtil;
+import cn.dalvotor.commonsdk.util.ToastHelper;
 import cn.dalvotor.control.util.ChannelUtil;
 
 import java.util.List;
@@ -87,7 +87,7 @@ public class CommonSdkMangerImpl implements ISdkManager {
 		// A negative rate or an empty product name fails with code -1, and impl.init is never
 		// reached. A rate of 0 passes.
 		if(commonSdkInitInfo.getRate()<0||TextUtils.isEmpty(commonSdkInitInfo.getProductName())){
-			TipsUtil.show(context,"初始化参数错误！");
+			ToastHelper.showToast(context,"初始化参数错误！");
 			callBack.initOnFinish("初始化失败", -1);
 			return;
 		}
@@ -129,7 +129,7 @@ public class CommonSdkMangerImpl implements ISdkManager {
 	@Override
 	public void showChargeView(Activity activity, CommonSdkChargeInfo commonSdkChargeInfo) {
 		System.out.println("进行充值");
-		TipsUtil.show(activity,"进行充值！");
+		ToastHelper.showToast(activity,"进行充值！");
 		if(commonSdkChargeInfo.getDes()!=null)
 			System.out.println(commonSdkChargeInfo.getDes());
 		if(commonSdkChargeInfo.getProductId()!=null)
@@ -206,7 +206,7 @@ public class CommonSdkMangerImpl implements ISdkManager {
 		else
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
-					TipsUtil.show(activity, "缺少必要参数，请参考运营统计接口文档");
+					ToastHelper.showToast(activity, "缺少必要参数，请参考运营统计接口文档");
 				}
 			});
 	}
@@ -420,7 +420,7 @@ public class CommonSdkMangerImpl implements ISdkManager {
 	public void openGmPage(Context context,String gm_url) {
 		if(context!=null){
 			if(TextUtils.isEmpty(gm_url))
-				TipsUtil.show(context, "url为空");
+				ToastHelper.showToast(context, "url为空");
 			else{
 				Intent intent=new Intent();
 				intent.setClass(context, GmPageActivity.class);
@@ -430,7 +430,7 @@ public class CommonSdkMangerImpl implements ISdkManager {
 				// shows a tip.
 				List<ResolveInfo> list=manager.queryIntentActivities(intent, 0);
 				if(list.size()==0){
-					TipsUtil.show(context, "GmPageActivity未配置");
+					ToastHelper.showToast(context, "GmPageActivity未配置");
 				}else{
 				    intent.putExtra("gm_url", gm_url);
 					context.startActivity(intent);

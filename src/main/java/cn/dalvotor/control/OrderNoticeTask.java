@@ -1,7 +1,7 @@
 package cn.dalvotor.control;
 
 import cn.dalvotor.commonsdk.util.LogHelper;
-import cn.dalvotor.control.util.OrderHelper;
+import cn.dalvotor.control.util.OrderNotifier;
 
 import org.json.JSONObject;
 
@@ -16,6 +16,6 @@ class OrderNoticeTask implements Runnable {
 
     public void run() {
         LogHelper.log("notice order to service...");
-        OrderHelper.noticeOrder(owner.activity, owner.commonInterface.getChannelID(), this.order);
+        OrderNotifier.noticeOrder(owner.activity, owner.commonInterface.getChannelID(), this.order);
     }
 }

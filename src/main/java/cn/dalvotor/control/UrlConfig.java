@@ -10,7 +10,7 @@ public class UrlConfig {
 	 * The derived URLs below are concatenated once at class initialisation. Reassigning baseUrl
 	 * later leaves them unchanged.
 	 */
-	public static String baseUrl="https://api.sdk.example/";
+	public static String baseUrl=System.getProperty("dalvotor.baseUrl", "https://api.sdk.example/");
 	//-----------------------融合SDK 接口地址-----------------------//
 	//支付相关
 	public static String payOrderUrl = baseUrl + "?ct=pay&ac=make_order";																	//支付下单地址
@@ -18,7 +18,7 @@ public class UrlConfig {
 	/**
 	 * This and the notice and game-log addresses use their own hosts, not baseUrl.
 	 */
-	public static String payWapUrl = "https://pay.sdk.example/?ct=wap";																	//wap适配
+	public static String payWapUrl = System.getProperty("dalvotor.payWapUrl", "https://pay.sdk.example/?ct=wap");																	//wap适配
 	
 	public static String incomeWayUrl = baseUrl +"?ct=pay&ac=income_way";																//获取支付渠道列表地址
 	//user相关
@@ -35,7 +35,7 @@ public class UrlConfig {
 	//初始化
 	public static String initUrl=baseUrl+"?ct=init";																					//初始化地址
 	//官方公告
-	public static String noticeUrl="https://files.sdk.example/sdk/notice.json";														// 获取公告接口
+	public static String noticeUrl=System.getProperty("dalvotor.noticeUrl", "https://files.sdk.example/sdk/notice.json");														// 获取公告接口
 	
 	//-------------------融合SDK 订单相关-----------------------//
 			//融合SDK 渠道支付回调通知地址补充
@@ -48,7 +48,7 @@ public class UrlConfig {
 	public static String bdcpsNotifyUrl = baseUrl + "?channel=bdcps&ac=notify";
 	//-----------------------------其他相关------------------------//
 	//角色：游戏统计
-	public static String gameLogHost = "http://gamelog.3g.qq.com/";
+	public static String gameLogHost = System.getProperty("dalvotor.gameLogHost", "http://gamelog.3g.qq.com/");
 	public static String gameLogUrl = gameLogHost + "game/log";
 	public static String gameLogTestUrl = gameLogHost + "game/log/test";
 		

@@ -9,7 +9,6 @@ import android.util.Log;
 import cn.dalvotor.commonsdk.api.CommonInterface;
 import cn.dalvotor.commonsdk.api.CommonSdkCallBack;
 import cn.dalvotor.commonsdk.api.ImplCallback;
-import cn.dalvotor.commonsdk.api.SamSungCommonSdkCallBack;
 import cn.dalvotor.commonsdk.entry.CommonBackLoginInfo;
 import cn.dalvotor.commonsdk.entry.CommonSdkChargeInfo;
 import cn.dalvotor.commonsdk.entry.CommonSdkExtendData;
@@ -18,12 +17,13 @@ import cn.dalvotor.commonsdk.entry.CommonSdkLoginInfo;
 import cn.dalvotor.commonsdk.entry.ResultInfo;
 import cn.dalvotor.commonsdk.futils.FLogger;
 import cn.dalvotor.commonsdk.util.ChannelConfig;
+import cn.dalvotor.commonsdk.util.GameInfoUtils;
 import cn.dalvotor.commonsdk.util.Logger;
-import cn.dalvotor.commonsdk.util.MessageUtils;
+import cn.dalvotor.commonsdk.util.ToastHelper;
 import cn.dalvotor.commonsdk.util.Utils;
 import cn.dalvotor.control.UrlConfig;
 import cn.dalvotor.control.api.ControlApi;
-import cn.dalvotor.control.util.LoginDataHelper;
+import cn.dalvotor.control.util.CallbackHelper;
 import cn.dalvotor.control.util.ThreadManager;
 
 import com.samsung.interfaces.callback.ILoginResultCallback;
@@ -137,19 +137,19 @@ public class CommonsdkImplSamSungYX implements CommonInterface {
 	}
 
 	//登录成功回调
-	public void samsungOnLoginSuccess(String appid, String gameAuthSign, JSONObject obj, String uin, Handler handler, final SamSungCommonSdkCallBack samsungimplinfo) {
+	public void samsungOnLoginSuccess(String appid, String gameAuthSign, JSONObject obj, String uin, Handler handler, final CommonSdkCallBack samsungimplinfo) {
 		Logger.d("实现类回调发送登录");
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("appid", appid);
 		map.put("gameAuthSign", gameAuthSign);
-		LoginDataHelper.setLoginData(activity, appid, gameAuthSign, ChannelConfig.getGameId(activity) + "", obj, map);
+		CallbackHelper.fillLoginParams(activity, appid, gameAuthSign, GameInfoUtils.getGameId(activity) + "", obj, map);
 
 		// Login always passes a null uin, so verification always runs from there. A non-null uin
 		// only stores the login data.
 		if (uin == null) {
 			CommonBackLoginInfo.getInstance().isChangeUser = false;
 			//verify 验证
-			samsungUserLoginVerify(activity, ChannelConfig.getGameId(activity) + "", map, handler, samsungimplinfo, null);
+			samsungUserLoginVerify(activity, GameInfoUtils.getGameId(activity) + "", map, handler, samsungimplinfo, null);
 		}
 	}
 
@@ -157,7 +157,7 @@ public class CommonsdkImplSamSungYX implements CommonInterface {
 	 * Runs on a ThreadManager worker. The handler, samsungimplinfo and sdkimpl arguments are not
 	 * read in this body.
 	 */
-	public void samsungUserLoginVerify(final Activity activity, final String gameId, final HashMap<String, String> params, final Handler handler, final SamSungCommonSdkCallBack samsungimplinfo, final CommonInterface sdkimpl) {
+	public void samsungUserLoginVerify(final Activity activity, final String gameId, final HashMap<String, String> params, final Handler handler, final CommonSdkCallBack samsungimplinfo, final CommonInterface sdkimpl) {
 		//1.验证登录结果
 		ThreadManager.getInstance().execute(new Runnable() {
 
@@ -167,7 +167,7 @@ public class CommonsdkImplSamSungYX implements CommonInterface {
 				// prepare() lets this worker thread host the toast and the notice SDK. loop() at
 				// the end does not return until the looper quits, and nothing here asks it to.
 				Looper.prepare();
-				ResultInfo resultInfo = ControlApi.getInstance(activity).getSamsungUserId(UrlConfig.baseUrl + "?ct=user&ac=verifysign", params);
+				ResultInfo resultInfo = ControlApi.getInstance(activity).samsungGetUserId(UrlConfig.baseUrl + "?ct=user&ac=verifysign", params);
 				// 2.处理验证结果
 				if (resultInfo.code == 0 && !TextUtils.isEmpty(resultInfo.data)) {
 					try {
@@ -192,7 +192,7 @@ public class CommonsdkImplSamSungYX implements CommonInterface {
 					}
 				} else {
 					Log.e("commonsdk", "login err " + resultInfo.msg);
-					MessageUtils.showMessage(activity, resultInfo.msg);
+					ToastHelper.showToast(activity, resultInfo.msg);
 				}
 				Looper.loop();// 进入loop中的循环，查看消息队列
 			}

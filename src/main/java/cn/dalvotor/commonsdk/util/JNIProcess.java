@@ -14,7 +14,7 @@ public class JNIProcess {
      */
     public static void addSignedParams(HashMap params) {
         String timestamp = System.currentTimeMillis() + "";
-        String single = KeyEncoder.encode(timestamp + Utils.getKeySuffix());
+        String single = CryptoUtil.hash(timestamp + Utils.getKeySalt());
         params.put("key", single);
         params.put("sign", signPayload(single));
     }

@@ -11,7 +11,7 @@ import cn.dalvotor.commonsdk.entry.CommonSdkExtendData;
 import cn.dalvotor.commonsdk.entry.ResultInfo;
 import cn.dalvotor.commonsdk.util.CryptoUtil;
 import cn.dalvotor.commonsdk.util.Logger;
-import cn.dalvotor.commonsdk.util.MessageHelper;
+import cn.dalvotor.commonsdk.util.ToastHelper;
 import cn.dalvotor.commonsdk.util.Utils;
 import cn.dalvotor.control.UrlConfig;
 import cn.dalvotor.control.reco.ReInfo;
@@ -254,7 +254,7 @@ public class ControlApi extends BaseApi {
             new Thread(new Runnable() {
                 public void run() {
                     Looper.prepare();
-                    MessageHelper.show(ControlApi.this.context, "");
+                    ToastHelper.showToast(ControlApi.this.context, "");
                     Looper.loop();
                 }
             }).start();

@@ -1,0 +1,5 @@
+package cn.dalvotor.commonsdk.api;
+
+public interface DALVOTORCallback {
+	void callback(int code, String msg);
+}
