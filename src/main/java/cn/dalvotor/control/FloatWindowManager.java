@@ -11,7 +11,7 @@ import net.ouwan.umipay.android.api.UmipaySDKManager;
 public class FloatWindowManager {
     private static int state=0;
     private static Object lock = new Object();
-    private static long lastClickTime = System.currentTimeMillis();
+    private static long lastClickTime = 0;
     private static int useSdkSetting;
 
     public static void showAccountManager(Activity activity) {

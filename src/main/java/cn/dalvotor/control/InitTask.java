@@ -67,7 +67,12 @@ class InitTask implements Runnable {
 			Log.e("commonsdk", "宕机公告出现异常");
 		}
 		if (needDeal) {
-			CommonSdkImpl.getInitCallBack(impl).initOnFinish("服务器维护", -1);
+			CommonSdkImpl.getMainHandler(impl).post(new Runnable() {
+				@Override
+				public void run() {
+					CommonSdkImpl.getInitCallBack(impl).initOnFinish("服务器维护", -1);
+				}
+			});
 			Looper.loop();
 			return;
 		}

@@ -9,7 +9,7 @@ public class JNIProcess {
     }
 
     /**
-     * Sets "key" from the millisecond timestamp plus the key suffix, and "sign" from that same
+     * Sets "key" from the millisecond timestamp plus the key salt, and "sign" from that same
      * key, so the two always belong together.
      */
     public static void addSignedParams(HashMap params) {
