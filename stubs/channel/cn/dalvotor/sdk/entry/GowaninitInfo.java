@@ -22,10 +22,6 @@ public class GowaninitInfo {
 		this.gameId = gameId;
 	}
 
-	public boolean isLandS() {
-		return landS;
-	}
-
 	public void setLandS(boolean landS) {
 		this.landS = landS;
 	}

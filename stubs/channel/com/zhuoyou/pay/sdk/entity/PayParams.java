@@ -15,10 +15,6 @@ public class PayParams {
 		this.amount = amount;
 	}
 
-	public String getPropsName() {
-		return propsName;
-	}
-
 	public void setPropsName(String propsName) {
 		this.propsName = propsName;
 	}
@@ -29,10 +25,6 @@ public class PayParams {
 
 	public void setOrderId(String orderId) {
 		this.orderId = orderId;
-	}
-
-	public String getExtraParam() {
-		return extraParam;
 	}
 
 	public void setExtraParam(String extraParam) {
