@@ -46,10 +46,11 @@ public class ChargeTest extends SdkTestBase {
 		assertFalse(game.offMain);
 	}
 
-	@Test // Samsung: paid counts only when signed with the platform key, not the app key
+	@Test // Samsung: cancelled ends -2; paid counts only when signed with the platform key, not the app key
 	public void samsungCharge() throws Exception {
 		useSamsung();
 		CommonSdkMangerImpl sdk = loginSdk();
+		assertEquals("charge -2 支付失败", pay(sdk, 600));
 		IAppPay.setPaid("platkey001");
 		assertEquals("charge 0 支付成功", pay(sdk, 600));
 		assertTrue(call("pay/make_order").contains("channel_id=7&"));

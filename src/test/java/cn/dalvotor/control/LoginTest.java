@@ -1,11 +1,16 @@
 package cn.dalvotor.control;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import cn.dalvotor.commonsdk.entry.CommonBackLoginInfo;
 import cn.dalvotor.commonsdk.entry.CommonSdkLoginInfo;
+import cn.dalvotor.commonsdk.impl.CommonsdkImplSamSungYX;
 import cn.dalvotor.commonsdk.impl.CommonsdkImplZhuoYi;
+import java.time.Duration;
+import java.util.Arrays;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -18,9 +23,19 @@ public class LoginTest extends SdkTestBase {
 		return CommonBackLoginInfo.getInstance().userId;
 	}
 
+	/** Samsung's login notice shows; once it is closed, the thread that checked the login ends. */
 	static void loginNotice() throws Exception {
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().dismiss();
 		waitFor(() -> ShadowLog.getLogsForTag("dalvotor_common").stream().anyMatch(l -> l.msg.startsWith("code=0")));
-		assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		verifyThreadEnds();
+	}
+
+	/** Samsung's login check ends its thread (a failure's toast has 3.5 s first). */
+	static void verifyThreadEnds() throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+				.noneMatch(f -> f.getClassName().startsWith(CommonsdkImplSamSungYX.class.getName())));
 	}
 
 	@Test // ZhuoYi: back-end user on the main thread, is the current user; again: same user
@@ -48,12 +63,23 @@ public class LoginTest extends SdkTestBase {
 		loginNotice();
 	}
 
-	@Test // channel failing: -1; back end refusing: its msg and code
+	@Test // channel failing: -1; Samsung's check unreachable: -1; back end refusing: its msg and code
 	public void loginFailures() throws Exception {
 		useSamsung();
 		setMeta("DALVOTOR_SAMSUNG_PARAMS", ",k,p,c,s");
 		initSdk().showLoginView(activity, L);
 		assertEquals("login -1 登录失败", game.last("login"));
+		game.results.clear();
+		setMeta("DALVOTOR_SAMSUNG_PARAMS", "a,k,p,c,s");
+		String b = UrlConfig.baseUrl;
+		UrlConfig.baseUrl = "http://127.0.0.1:1/";
+		try {
+			initSdk().showLoginView(activity, L);
+			assertEquals("login -1 登录失败", game.last("login"));
+			verifyThreadEnds();
+		} finally {
+			UrlConfig.baseUrl = b;
+		}
 		game.results.clear();
 		new ImplCallbackHandler(activity, game, new CommonsdkImplZhuoYi()).onLoginSuccess("", "", null, null, null);
 		assertEquals("login 1 uid missing", game.last("login"));

@@ -40,8 +40,8 @@ public class IAppPay {
 	}
 
 	/**
-	 * Answers code 0 with the order data and its state: "paid" and signed with the key given to
-	 * setPaid, else "unpaid" and unsigned.
+	 * Answers code 0 with the order data, "paid" and signed with the key given to setPaid. With no
+	 * key the payer leaves without paying: code 2, cancelled.
 	 */
 	public static void startPay(Activity activity, String transdata, IPayResultCallback cb) {
 		Map<String, String> fields = IAppPayOrderUtils.parse(transdata);
@@ -51,16 +51,16 @@ public class IAppPay {
 			return;
 		}
 		String key = paidKey;
+		if (key == null) {
+			cb.onPayResult(2, null, "cancelled");
+			return;
+		}
 		try {
-			order.put("state", key == null ? "unpaid" : "paid");
+			order.put("state", "paid");
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
-		if (key == null) {
-			cb.onPayResult(0, IAppPayOrderUtils.unsigned(order.toString()), "unpaid");
-		} else {
-			cb.onPayResult(0, IAppPayOrderUtils.sign(order.toString(), key), null);
-		}
+		cb.onPayResult(0, IAppPayOrderUtils.sign(order.toString(), key), null);
 	}
 
 	/** Test hook: later payments are paid and signed with platformKey; null makes them unpaid again. */

@@ -17,8 +17,11 @@ import org.json.JSONObject;
 
 public class SamsungNoticeSdk {
 
-	/** Shows the "公告" dialog on the calling thread when extraInfo is signed notice params for appId. */
-	public static void showLoginNotice(Activity activity, String appId, String extraInfo, SamsungNoticeLoginCallback cb) {
+	/**
+	 * Shows the "公告" dialog on the calling thread when extraInfo is signed notice params for appId,
+	 * and answers 0 once it is closed; bad params answer -1 at once.
+	 */
+	public static void showLoginNotice(Activity activity, String appId, String extraInfo, final SamsungNoticeLoginCallback cb) {
 		JSONObject data = noticeData(appId, extraInfo);
 		if (data == null) {
 			cb.noticeLoginCallBack(-1, "bad notice params");
@@ -28,8 +31,8 @@ public class SamsungNoticeSdk {
 				.setTitle("公告")
 				.setMessage("欢迎进入游戏（" + data.optString("packagename") + "）")
 				.setPositiveButton("确定", null)
+				.setOnDismissListener(dialog -> cb.noticeLoginCallBack(0, "notice closed"))
 				.show();
-		cb.noticeLoginCallBack(0, "notice shown");
 	}
 
 	/** Asks whether to quit: "退出" answers 2, "继续游戏" answers 1. */

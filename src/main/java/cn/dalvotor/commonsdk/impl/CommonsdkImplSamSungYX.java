@@ -24,7 +24,6 @@ import cn.dalvotor.commonsdk.util.Utils;
 import cn.dalvotor.control.UrlConfig;
 import cn.dalvotor.control.api.ControlApi;
 import cn.dalvotor.control.util.CallbackHelper;
-import cn.dalvotor.control.util.ThreadManager;
 
 import com.samsung.interfaces.callback.ILoginResultCallback;
 import com.samsung.interfaces.callback.IPayResultCallback;
@@ -154,19 +153,20 @@ public class CommonsdkImplSamSungYX implements CommonInterface {
 	}
 
 	/**
-	 * Runs on a ThreadManager worker. The handler, samsungimplinfo and sdkimpl arguments are not
-	 * read in this body.
+	 * Runs on a thread of its own, which ends once its looper quits. The handler, samsungimplinfo
+	 * and sdkimpl arguments are not read in this body.
 	 */
 	public void samsungUserLoginVerify(final Activity activity, final String gameId, final HashMap<String, String> params, final Handler handler, final CommonSdkCallBack samsungimplinfo, final CommonInterface sdkimpl) {
 		//1.验证登录结果
-		ThreadManager.getInstance().execute(new Runnable() {
+		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				Logger.d("onLoginSuccess");
 				// prepare() lets this worker thread host the toast and the notice SDK. loop() at
-				// the end does not return until the looper quits, and nothing here asks it to.
+				// the end returns once the notice has closed, or once the toast has had its time.
 				Looper.prepare();
+				final Looper looper = Looper.myLooper();
 				ResultInfo resultInfo = ControlApi.getInstance(activity).samsungGetUserId(UrlConfig.baseUrl + "?ct=user&ac=verifysign", params);
 				// 2.处理验证结果
 				if (resultInfo.code == 0 && !TextUtils.isEmpty(resultInfo.data)) {
@@ -184,19 +184,30 @@ public class CommonsdkImplSamSungYX implements CommonInterface {
 							@Override
 							public void noticeLoginCallBack(int code, String reason) {
 								FLogger.e("dalvotor_common", "code=" + code + " notice reson :" + reason);
+								looper.quit();
 							}
 						});
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						implCallback.onLoginFail(-1);
+						looper.quit();
 					}
 				} else {
 					Log.e("commonsdk", "login err " + resultInfo.msg);
 					ToastHelper.showToast(activity, resultInfo.msg);
+					implCallback.onLoginFail(-1);
+					// the toast is shown and hidden through this looper
+					new Handler().postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							looper.quit();
+						}
+					}, 3500);
 				}
 				Looper.loop();// 进入loop中的循环，查看消息队列
 			}
-		});
+		}).start();
 	}
 
 	@Override
@@ -267,7 +278,7 @@ public class CommonsdkImplSamSungYX implements CommonInterface {
 			switch (resultCode) {
 				case 0:
 					// Only code 0 is verified: a valid signature reports 0 and an invalid one -2.
-					// Other codes send nothing to implCallback.
+					// Other codes (cancel, failure) report -2.
 					if (IAppPayOrderUtils.checkPayResult(resultInfo, platformKey)) {
 						implCallback.onPayFinish(0);
 					} else {
@@ -276,6 +287,7 @@ public class CommonsdkImplSamSungYX implements CommonInterface {
 					break;
 
 				default:
+					implCallback.onPayFinish(-2);
 					break;
 			}
 			Logger.d("requestCode:" + resultCode + ",signvalue:" + resultInfo + ",resultInfo:" + errorInfo);

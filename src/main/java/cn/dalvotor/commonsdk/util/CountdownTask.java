@@ -34,10 +34,13 @@ class CountdownTask implements Runnable {
             }
         }// for
 
-        // Setting autoLoginDone here keeps the login from being posted twice.
-        if (!dialog.cancelled && !dialog.autoLoginDone) {
-            dialog.autoLoginDone = true;
-            dialog.handler.sendEmptyMessage(0);
+        // Checking and setting autoLoginDone under the dialog's lock, as startCountdown does, keeps
+        // the login from being posted twice.
+        synchronized (dialog) {
+            if (!dialog.cancelled && !dialog.autoLoginDone) {
+                dialog.autoLoginDone = true;
+                dialog.handler.sendEmptyMessage(0);
+            }
         }
     }
 }

@@ -17,8 +17,8 @@ import android.widget.TextView;
 public class LoginDialog extends Dialog {
     private ImageView qqLoginButton, wxLoginButton;
     TextView tipView;
-    boolean autoLoginDone = false;
-    boolean cancelled = false;
+    volatile boolean autoLoginDone = false;
+    volatile boolean cancelled = false;
     AutoLoginListener autoLoginListener;
 
     Handler handler = new CountdownHandler(this);
@@ -58,11 +58,13 @@ public class LoginDialog extends Dialog {
 
     /**
      * Skips any countdown: the flag stops a running CountdownTask at its next tick, and message 0
-     * logs in at once.
+     * logs in at once, unless a login is already posted.
      */
-    public void startCountdown() {
-        autoLoginDone = true;
-        handler.sendEmptyMessage(0);
+    public synchronized void startCountdown() {
+        if (!autoLoginDone) {
+            autoLoginDone = true;
+            handler.sendEmptyMessage(0);
+        }
     }
 
     //QQ授权按钮
@@ -96,7 +98,7 @@ public class LoginDialog extends Dialog {
         thread.start();
     }
 
-    public void cancelAutoLogin() {
+    public synchronized void cancelAutoLogin() {
         // Read once a second by CountdownTask; it only takes effect before the final login message
         // is posted.
         cancelled = true;
