@@ -3,7 +3,7 @@ package cn.dalvotor.control;
 import java.util.HashMap;
 
 public class ApiUrls {
-    public static String baseUrl = "http://sdk-api.example/";
+    public static String baseUrl = "https://sdk-api.example/";
     public static String payOrderUrl = baseUrl + "?ct=pay&ac=make_order";
     public static String incomeWayUrl = baseUrl + "?ct=pay&ac=income_way";
     public static String loginUrl = baseUrl + "?ct=user&ac=login";

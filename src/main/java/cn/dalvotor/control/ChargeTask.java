@@ -22,6 +22,8 @@ class ChargeTask implements Runnable {
 
 	final CommonSdkImpl impl;
 
+	final Timer timer = new Timer();
+
 	ChargeTask(CommonSdkImpl commonSdkImpl, CommonSdkChargeInfo info,
 			Activity ctx) {
 		this.impl = commonSdkImpl;
@@ -32,9 +34,9 @@ class ChargeTask implements Runnable {
 	@Override
 	public void run() {
 		// The flag is reset before the 9000 ms timeout is scheduled, so the timeout judges this
-		// run. Each run starts a new Timer thread.
+		// run. Each run has its own Timer thread, cancelled once the run finishes or the timeout fires.
 		impl.chargeFinished = false;	//流程结束标记
-		new Timer().schedule(new ChargeTimeoutTask(this), 9000);
+		timer.schedule(new ChargeTimeoutTask(this), 9000);
 		LogHelper.log(chargeInfo.toString());
 
 		boolean loginStatus = true;
@@ -93,6 +95,7 @@ class ChargeTask implements Runnable {
 			msg.obj = chargeInfo;
 			CommonSdkImpl.getChargeHandler(impl).sendMessage(msg);
 			impl.chargeFinished = true;	//流程正常走完标记
+			timer.cancel();
 		}
 	}
 }

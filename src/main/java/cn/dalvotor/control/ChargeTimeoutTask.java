@@ -17,5 +17,6 @@ class ChargeTimeoutTask extends TimerTask {
 		if(!CommonSdkImpl.isChargeFinished(this.task.impl)){
 			CommonSdkImpl.getChargeHandler(this.task.impl).sendEmptyMessage(-1);
 		}
+		this.task.timer.cancel();
 	}
 }

@@ -87,11 +87,17 @@ class InitTask implements Runnable {
 		ResultInfo initResult = ControlApi.getInstance(CommonSdkImpl.getActivity(impl)).queryInitInfo(infoMap);
 		LogHelper.log("initResult" + initResult.toString());
 		
-		//初始化失败，提示后结束
+		//初始化失败，提示并回调游戏后结束
 		if (initResult.code != 0) {
 			initResult.msg = "融合sdk初始化失败";
 
 			ToastHelper.showToast(CommonSdkImpl.getActivity(impl), initResult.msg);
+			CommonSdkImpl.getMainHandler(impl).post(new Runnable() {
+				@Override
+				public void run() {
+					CommonSdkImpl.getInitCallBack(impl).initOnFinish(initResult.msg, -1);
+				}
+			});
 			Looper.loop();
 			return;
 		}

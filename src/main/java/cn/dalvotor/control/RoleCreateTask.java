@@ -26,6 +26,8 @@ class RoleCreateTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // nothing here waits for messages, so the loop ends at once and the thread with it
+        Looper.myLooper().quit();
         Looper.loop();
     }
 }

@@ -24,6 +24,8 @@ class RoleLevelTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // nothing here waits for messages, so the loop ends at once and the thread with it
+        Looper.myLooper().quit();
         Looper.loop();
     }
 }

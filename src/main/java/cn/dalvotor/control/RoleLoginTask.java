@@ -20,6 +20,8 @@ class RoleLoginTask implements Runnable {
     public final void run() {
         Looper.prepare();
         ControlApi.getInstance(this.activity).reportRoleLogin(this.data, null);
+        // nothing here waits for messages, so the loop ends at once and the thread with it
+        Looper.myLooper().quit();
         Looper.loop();
     }
 }

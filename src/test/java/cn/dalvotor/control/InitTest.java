@@ -91,7 +91,7 @@ public class InitTest extends SdkTestBase {
 		}
 	}
 
-	@Test // ?ct=init answering code 1: no init result reaches the game
+	@Test // ?ct=init answering code 1: the game gets -1 once, on the main thread
 	public void initRefused() throws Exception {
 		String u = UrlConfig.initUrl;
 		UrlConfig.initUrl = UrlConfig.baseUrl + "?ct=broken";
@@ -99,7 +99,8 @@ public class InitTest extends SdkTestBase {
 			new CommonSdkMangerImpl().initCommonSdk(activity, initInfo(), game);
 			call("broken/");
 			quiet();
-			assertTrue(game.results.isEmpty());
+			assertEquals("[init -1 融合sdk初始化失败]", game.results.toString());
+			assertFalse(game.offMain);
 		} finally {
 			UrlConfig.initUrl = u;
 		}

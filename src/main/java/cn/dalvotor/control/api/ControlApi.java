@@ -1,6 +1,7 @@
 package cn.dalvotor.control.api;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
@@ -255,6 +256,12 @@ public class ControlApi extends BaseApi {
                 public void run() {
                     Looper.prepare();
                     ToastHelper.showToast(ControlApi.this.context, "");
+                    // the toast is shown and hidden through this looper, which then quits
+                    new Handler().postDelayed(new Runnable() {
+                        public void run() {
+                            Looper.myLooper().quit();
+                        }
+                    }, 3500);
                     Looper.loop();
                 }
             }).start();
