@@ -48,7 +48,7 @@ public interface ISdkManager {
 	String getCurrentCommonSdkVersionName();
 	String getCurrentUserId(Activity activity);
 	void initPluginInAppcation(Context context);
-	void initPluginInAppcation(Application context, Context context1);
+	void initPluginInAppcation(Application application, Context context);
 	void initGamesApi(Application application);
 	boolean hasExitView(Context context);
 	void sysUserId(String userId);

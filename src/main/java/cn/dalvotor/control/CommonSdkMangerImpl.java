@@ -377,8 +377,8 @@ public class CommonSdkMangerImpl implements ISdkManager {
 		impl.initPluginInAppcation(context);
 	}
 	@Override
-	public void initPluginInAppcation(Application context,Context context1) {
-		impl.initPluginInAppcation(context,context1);
+	public void initPluginInAppcation(Application application,Context context) {
+		impl.initPluginInAppcation(application,context);
 	}
 	@Override
 	public void initGamesApi(Application application) {

@@ -10,7 +10,7 @@ class ExitClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// System.exit(0) ends the whole process, so during maintenance the game cannot be used
 		// past this dialog.
 		CommonSdkImpl.getNoticeDialog(task.impl).dismiss();

@@ -41,27 +41,27 @@ public class ImplCallbackHandler implements ImplCallback {
 	}
 
 	@Override
-	public void onLoginSuccess(String state, String token, JSONObject data, String status_chang,Handler handler) {
+	public void onLoginSuccess(String userId, String token, JSONObject data, String statusChange,Handler handler) {
 		Logger.d("实现类回调发送登录");
 		HashMap<String, String> infoMap = new HashMap<String, String>();
-		CallbackHelper.fillLoginParams(this.activity, state, token, this.commonInterface.getChannelID(), data, infoMap);
-		// A null status_chang is a normal login and "1" is an account switch. Any other value
+		CallbackHelper.fillLoginParams(this.activity, userId, token, this.commonInterface.getChannelID(), data, infoMap);
+		// A null statusChange is a normal login and "1" is an account switch. Any other value
 		// builds the params but sends no login request. isChangeUser is set before requestLogin so
 		// that the login flow sees it.
-		if (status_chang==null) {
+		if (statusChange==null) {
 			CommonBackLoginInfo.getInstance().isChangeUser = false;
 			CallbackHelper.requestLogin(this.activity, this.commonInterface.getChannelID(), infoMap,handler,this.callBack,commonInterface);
 			return;
 		}
-		if (status_chang.equals("1")) {
+		if (statusChange.equals("1")) {
 			CommonBackLoginInfo.getInstance().isChangeUser = true;
 			CallbackHelper.requestLogin(this.activity, this.commonInterface.getChannelID(), infoMap,handler,this.callBack,commonInterface);
 		}
 	}
 
 	@Override
-	public void onLoginFail(int callbacktype) {
-		CallbackHelper.onLoginFail(this.activity, this.callBack, callbacktype);
+	public void onLoginFail(int callbackType) {
+		CallbackHelper.onLoginFail(this.activity, this.callBack, callbackType);
 	}
 
 	@Override

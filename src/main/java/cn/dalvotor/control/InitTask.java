@@ -111,7 +111,7 @@ class InitTask implements Runnable {
 					String title = initNotice.getString("title");
 					String content = initNotice.getString("content");
 					String url_type = initNotice.getString("url_type");
-					String buName1 = initNotice.getString("url");
+					String url = initNotice.getString("url");
 					String image_land = initNotice.getString("image_land");
 					String image = initNotice.getString("image");
 					String id = initNotice.getString("id");
@@ -119,16 +119,16 @@ class InitTask implements Runnable {
 
 					if (TextUtils.isEmpty(image)) {
 						LogHelper.log("newNoticeDialog");
-						impl.noticeDialog = NoticeDialogUtil.newNoticeDialog(CommonSdkImpl.getActivity(impl), buName1, title,
+						impl.noticeDialog = NoticeDialogUtil.newNoticeDialog(CommonSdkImpl.getActivity(impl), url, title,
 								content, align,null, url_type);
 						CommonSdkImpl.getNoticeDialog(impl).show();
 					} else {
 						LogHelper.log("newNoticeAdDialog");
 						if (CommonSdkImpl.getActivity(impl).getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-							impl.noticeDialog = NoticeAdDialogUtil.newNoticeAdDialog(CommonSdkImpl.getActivity(impl), image, buName1, title,
+							impl.noticeDialog = NoticeAdDialogUtil.newNoticeAdDialog(CommonSdkImpl.getActivity(impl), image, url, title,
 									url_type);
 						} else {
-							impl.noticeDialog = NoticeAdDialogUtil.newNoticeAdDialog(CommonSdkImpl.getActivity(impl), image_land, buName1, title,
+							impl.noticeDialog = NoticeAdDialogUtil.newNoticeAdDialog(CommonSdkImpl.getActivity(impl), image_land, url, title,
 									url_type);
 						}
 						CommonSdkImpl.getNoticeDialog(impl).show();

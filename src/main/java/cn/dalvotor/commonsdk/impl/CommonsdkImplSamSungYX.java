@@ -103,7 +103,7 @@ public class CommonsdkImplSamSungYX implements CommonInterface {
 		IAppPay.startLogin(activity, params, new ILoginResultCallback() {
 
 			@Override
-			public void onSuccess(String gameAuthSign, Map<String, String> extends2) {
+			public void onSuccess(String gameAuthSign, Map<String, String> extras) {
 				Logger.d("三星游戏startLogin.onSuccess   " );
 				JSONObject object = new JSONObject();
 				try {
@@ -136,7 +136,7 @@ public class CommonsdkImplSamSungYX implements CommonInterface {
 	}
 
 	//登录成功回调
-	public void samsungOnLoginSuccess(String appid, String gameAuthSign, JSONObject obj, String uin, Handler handler, final CommonSdkCallBack samsungimplinfo) {
+	public void samsungOnLoginSuccess(String appid, String gameAuthSign, JSONObject obj, String uin, Handler handler, final CommonSdkCallBack gameCallBack) {
 		Logger.d("实现类回调发送登录");
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("appid", appid);
@@ -148,15 +148,15 @@ public class CommonsdkImplSamSungYX implements CommonInterface {
 		if (uin == null) {
 			CommonBackLoginInfo.getInstance().isChangeUser = false;
 			//verify 验证
-			samsungUserLoginVerify(activity, GameInfoUtils.getGameId(activity) + "", map, handler, samsungimplinfo, null);
+			samsungUserLoginVerify(activity, GameInfoUtils.getGameId(activity) + "", map, handler, gameCallBack, null);
 		}
 	}
 
 	/**
-	 * Runs on a thread of its own, which ends once its looper quits. The handler, samsungimplinfo
-	 * and sdkimpl arguments are not read in this body.
+	 * Runs on a thread of its own, which ends once its looper quits. The handler, gameCallBack
+	 * and channelImpl arguments are not read in this body.
 	 */
-	public void samsungUserLoginVerify(final Activity activity, final String gameId, final HashMap<String, String> params, final Handler handler, final CommonSdkCallBack samsungimplinfo, final CommonInterface sdkimpl) {
+	public void samsungUserLoginVerify(final Activity activity, final String gameId, final HashMap<String, String> params, final Handler handler, final CommonSdkCallBack gameCallBack, final CommonInterface channelImpl) {
 		//1.验证登录结果
 		new Thread(new Runnable() {
 
@@ -230,26 +230,26 @@ public class CommonsdkImplSamSungYX implements CommonInterface {
 	}
 
 	@Override
-	public void submitExtendData(Activity activity, CommonSdkExtendData commonsdkextenddata) {
+	public void submitExtendData(Activity activity, CommonSdkExtendData extendData) {
 	}
 
 	@Override
-	public void charge(Activity activity, CommonSdkChargeInfo commonsdkchargeinfo) {
+	public void charge(Activity activity, CommonSdkChargeInfo chargeInfo) {
 		this.activity = activity;
 		// waresId is always 1 by the time it is used.
 		waresId = 1;
-		String des = Utils.getProductDesc(commonsdkchargeinfo);
+		String des = Utils.getProductDesc(chargeInfo);
 		if (waresId == 0) {
-			waresId = Integer.valueOf(1);
+			waresId = 1;
 		}
 		waresId = 1;
-		Logger.d("appid:" + appId + " sdkuid:" + userId + " chargeInfo.getCallBackInfo()" + commonsdkchargeinfo.getCallBackInfo()
-				+ "waresid" + waresId + "ChargeInfo.getAmount() / 100d:" + commonsdkchargeinfo.getAmount() / 100d
-				+ "ChargeInfo.getOrderId()" + commonsdkchargeinfo.getOrderId() + "des" + des);
+		Logger.d("appid:" + appId + " sdkuid:" + userId + " chargeInfo.getCallBackInfo()" + chargeInfo.getCallBackInfo()
+				+ "waresid" + waresId + "ChargeInfo.getAmount() / 100d:" + chargeInfo.getAmount() / 100d
+				+ "ChargeInfo.getOrderId()" + chargeInfo.getOrderId() + "des" + des);
 		// Amount is divided by 100 as a double, e.g. 650 becomes 6.5. The callback info travels as
 		// cpprivateinfo.
-		String params = buildTransData(userId, commonsdkchargeinfo.getCallBackInfo(), waresId,
-				commonsdkchargeinfo.getAmount() / 100d, commonsdkchargeinfo.getOrderId(), des);
+		String params = buildTransData(userId, chargeInfo.getCallBackInfo(), waresId,
+				chargeInfo.getAmount() / 100d, chargeInfo.getOrderId(), des);
 		IAppPay.startPay(activity, params, payResultCallback);
 
 		Logger.d("调用支付--");

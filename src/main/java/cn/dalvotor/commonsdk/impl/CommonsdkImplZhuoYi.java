@@ -50,10 +50,10 @@ public class CommonsdkImplZhuoYi implements CommonInterface {
 	}
 
 	@Override
-	public void init(Activity activity, CommonSdkInitInfo initInfo, CommonSdkCallBack callBack, ImplCallback implcallback) {
+	public void init(Activity activity, CommonSdkInitInfo initInfo, CommonSdkCallBack callBack, ImplCallback implCallback) {
 		this.activity = activity;
 		this.callBack = callBack;
-		this.implCallback = implcallback;
+		this.implCallback = implCallback;
 
 		// The init result is reported only from these callbacks. SdkCenterManger is initialised
 		// only after ZYGameManager reports success.
@@ -81,9 +81,9 @@ public class CommonsdkImplZhuoYi implements CommonInterface {
 				initinfo.setLandS(initInfo.isLandScape());
 				SdkCenterManger.getInstance().init(CommonsdkImplZhuoYi.this.activity, initinfo, new InitCallBack() {
 					@Override
-					public void callback(int arg0, String arg1) {
-						LogUtil.log("code: " + arg0 + " ,desc: " + arg1);
-						if (arg0 == 0) {
+					public void callback(int code, String desc) {
+						LogUtil.log("code: " + code + " ,desc: " + desc);
+						if (code == 0) {
 							CommonsdkImplZhuoYi.this.callBack.initOnFinish("初始化成功", 0);
 						} else {
 							CommonsdkImplZhuoYi.this.callBack.initOnFinish("初始化失败", -1);
@@ -114,7 +114,7 @@ public class CommonsdkImplZhuoYi implements CommonInterface {
 		SdkCenterManger.getInstance().showloginView(activity, new LoginCallBack() {
 
 			@Override
-			public void callback(int code, String uid, String timestamp, String state, String arg4) {
+			public void callback(int code, String uid, String timestamp, String state, String extra) {
 				LogUtil.log("arg0 " + code + "arg1 " + uid);
 				if (code == 0) {
 					CommonsdkImplZhuoYi.this.uid = uid;
@@ -141,7 +141,7 @@ public class CommonsdkImplZhuoYi implements CommonInterface {
 		SdkCenterManger.getInstance().showReloginView(activity, new LoginCallBack() {
 
 			@Override
-			public void callback(int code, String uid, String timestamp, String state, String arg4) {
+			public void callback(int code, String uid, String timestamp, String state, String extra) {
 				LogUtil.log("callback" + code);
 				if (code == 0) {
 					CommonsdkImplZhuoYi.this.uid = uid;
@@ -172,7 +172,7 @@ public class CommonsdkImplZhuoYi implements CommonInterface {
 	}
 
 	@Override
-	public void submitExtendData(Activity activity, CommonSdkExtendData commonsdkextenddata) {
+	public void submitExtendData(Activity activity, CommonSdkExtendData extendData) {
 	}
 
 	@Override

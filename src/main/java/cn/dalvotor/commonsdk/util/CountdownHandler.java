@@ -17,8 +17,8 @@ class CountdownHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
-            int countdUp = (Integer) msg.obj;
-            dialog.tipView.setText(countdUp + "秒后自动登录");
+            int secondsLeft = (Integer) msg.obj;
+            dialog.tipView.setText(secondsLeft + "秒后自动登录");
         } else if (msg.what == 0) {
             //自动登录
             dialog.autoLoginDone = true;

@@ -14,15 +14,13 @@ public class JNIProcess {
      */
     public static void addSignedParams(HashMap params) {
         String timestamp = System.currentTimeMillis() + "";
-        String single = CryptoUtil.hash(timestamp + Utils.getKeySalt());
-        params.put("key", single);
-        params.put("sign", signPayload(single));
+        String key = CryptoUtil.hash(timestamp + Utils.getKeySalt());
+        params.put("key", key);
+        params.put("sign", signPayload(key));
     }
 
     public static String signPayload(String payload) {
-        String cc = getCode(payload);
-        String ss = payload + cc;
-        return getInfo(ss);
+        return getInfo(payload + getCode(payload));
     }
 
     public static native String getCode(String data);

@@ -124,12 +124,12 @@ public class ControlApi extends BaseApi {
     }
 
 
-    public ResultInfo samsungGetUserId(String v, HashMap param) {
+    public ResultInfo samsungGetUserId(String url, HashMap param) {
         Logger.d("samsungGetUserId");
         HashMap headerParams = this.buildHeaderParams(null);
 
         HashMap<String, String> postParams = this.buildPostParams(param);
-        return ApiClient.request(v, headerParams, postParams);
+        return ApiClient.request(url, headerParams, postParams);
     }
 
 
@@ -309,8 +309,7 @@ public class ControlApi extends BaseApi {
                     params.put("package_name", reInfo.getPackageName());
                     params.put("apk_name", reInfo.getSaveName());
                     params.put("version_code", reInfo.getVersionCode() + "");
-                    HashMap<String, String> paramstmp = buildPostParams(params);
-                    ApiClient.request(UrlConfig.spreadAddInfoUrl, null, paramstmp);
+                    ApiClient.request(UrlConfig.spreadAddInfoUrl, null, buildPostParams(params));
                 }
             });
         }
