@@ -255,7 +255,7 @@ public class CommonsdkImplSamSungYX implements CommonInterface {
 		Logger.d("调用支付--");
 	}
 
-	private String buildTransData(String sdkUid, String productId, int waresId, double price, String orderId, String des) {
+	private String buildTransData(String sdkUid, String callBackInfo, int waresId, double price, String orderId, String des) {
 		IAppPayOrderUtils orderUtils = new IAppPayOrderUtils();
 		orderUtils.setAppid(appId);
 		orderUtils.setWaresid(waresId);
@@ -263,7 +263,7 @@ public class CommonsdkImplSamSungYX implements CommonInterface {
 		orderUtils.setAppuserid(sdkUid);
 		orderUtils.setPrice(price);
 		orderUtils.setWaresname(des);
-		orderUtils.setCpprivateinfo(productId);
+		orderUtils.setCpprivateinfo(callBackInfo);
 
 		// The trans data is signed with appKey, while the pay result is checked with platformKey.
 		return orderUtils.getTransdata(appKey);

@@ -34,7 +34,7 @@ class CountdownTask implements Runnable {
             }
         }// for
 
-        // Checking and setting autoLoginDone under the dialog's lock, as startCountdown does, keeps
+        // Checking and setting autoLoginDone under the dialog's lock, as loginNow does, keeps
         // the login from being posted twice.
         synchronized (dialog) {
             if (!dialog.cancelled && !dialog.autoLoginDone) {

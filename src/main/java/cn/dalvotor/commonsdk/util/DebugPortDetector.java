@@ -12,8 +12,7 @@ import java.util.ArrayList;
 public class DebugPortDetector {
 
     /**
-     * One row of /proc/net/tcp. Only three columns are kept, and state holds the local port, not
-     * the connection state.
+     * One row of /proc/net/tcp. Only three columns are kept.
      */
     public static class TcpEntry {
 
@@ -28,7 +27,7 @@ public class DebugPortDetector {
 
         public int slot;
         public long localAddress;
-        public int state;
+        public int localPort;
 
         public TcpEntry(String number, String localIp, String localPort,
                         String remoteIp, String remotePort, String connectionState,
@@ -37,7 +36,7 @@ public class DebugPortDetector {
                         String timeout, String inode) {
             slot = Integer.parseInt(number, 16);
             localAddress = Long.parseLong(localIp, 16);
-            state = Integer.parseInt(localPort, 16);
+            this.localPort = Integer.parseInt(localPort, 16);
         }
     }
 
@@ -67,18 +66,18 @@ public class DebugPortDetector {
                 reader.close();
             }
         }
-        int slot = -1;
+        int listenPort = -1;
         for (TcpEntry cur : entries) {
             if (cur.localAddress == 0) {
-                slot = cur.state;
+                listenPort = cur.localPort;
                 break;
             }
         }
 
-        if (slot != -1) {
+        if (listenPort != -1) {
             for (TcpEntry cur : entries) {
                 // True when some entry with a non-zero local address uses that same port.
-                if (cur.localAddress != 0 && cur.state == slot) {
+                if (cur.localAddress != 0 && cur.localPort == listenPort) {
                     debugPortOpen = true;
                 }
             }

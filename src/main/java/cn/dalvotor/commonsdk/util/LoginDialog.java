@@ -60,7 +60,7 @@ public class LoginDialog extends Dialog {
      * Skips any countdown: the flag stops a running CountdownTask at its next tick, and message 0
      * logs in at once, unless a login is already posted.
      */
-    public synchronized void startCountdown() {
+    public synchronized void loginNow() {
         if (!autoLoginDone) {
             autoLoginDone = true;
             handler.sendEmptyMessage(0);

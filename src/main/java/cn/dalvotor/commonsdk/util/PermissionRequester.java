@@ -21,7 +21,7 @@ public class PermissionRequester {
      */
     public void requestAudioAndPhonePermissions() {
         if (Build.VERSION.SDK_INT >= 23) {
-            Boolean bool = PreferenceHelper.getBoolean2(activity, "permission_audio");
+            Boolean bool = PreferenceHelper.getBoolean(activity, "permission_audio");
             if (!bool) {
                 PreferenceHelper.putBoolean(activity, "permission_audio", true);
                 ActivityCompat.requestPermissions(activity,
@@ -38,7 +38,7 @@ public class PermissionRequester {
         if (Build.VERSION.SDK_INT >= 23) {
             // This method shares the "permission_audio" flag with the one above, so calling either
             // one stops the other from asking again.
-            Boolean bool = PreferenceHelper.getBoolean2(activity, "permission_audio");
+            Boolean bool = PreferenceHelper.getBoolean(activity, "permission_audio");
             if (!bool) {
                 PreferenceHelper.putBoolean(activity, "permission_audio", true);
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, requestCode);

@@ -17,7 +17,7 @@ public class PreferenceHelper {
         return sp;
     }
 
-    public static Boolean getBoolean2(Context context, String key) {
+    public static Boolean getBoolean(Context context, String key) {
         return getPreferences(context).getBoolean(key, false);
     }
 

@@ -43,7 +43,7 @@ public class LibraryTest {
 		return d;
 	}
 
-	@Test // the tip, then 3..0 and one auto login; startCountdown logs in at once; cancelAutoLogin stops it
+	@Test // the tip, then 3..0 and one auto login; loginNow logs in at once; cancelAutoLogin stops it
 	public void loginDialogCountdown() throws Exception {
 		AtomicInteger n1 = new AtomicInteger(), n2 = new AtomicInteger(), n3 = new AtomicInteger();
 		LoginDialog d1 = dialog(n1), d2 = dialog(n2), d3 = dialog(n3);
@@ -58,7 +58,7 @@ public class LibraryTest {
 		d2.showAuthorized("u2");
 		d2.cancelAutoLogin();
 		d3.showAuthorized("u3");
-		d3.startCountdown();
+		d3.loginNow();
 		idle();
 		assertEquals(1, n3.get());
 		assertFalse(d3.isShowing());
