@@ -2,6 +2,7 @@ package cn.dalvotor.commonsdk.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -34,7 +35,7 @@ public class LoginDialog extends Dialog {
         setCancelable(true);
         setCanceledOnTouchOutside(false);
         // A transparent window background, so only the layout is drawn.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Must run before setContentView, otherwise the window rejects the feature.
         requestWindowFeature(Window.FEATURE_NO_TITLE);

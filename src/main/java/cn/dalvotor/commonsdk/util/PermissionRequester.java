@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public class PermissionRequester {
     private Activity activity;
     private int requestCode = 153;
@@ -20,7 +20,7 @@ public class PermissionRequester {
      * whatever the user answers.
      */
     public void requestAudioAndPhonePermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Boolean bool = PreferenceHelper.getBoolean(activity, "permission_audio");
             if (!bool) {
                 PreferenceHelper.putBoolean(activity, "permission_audio", true);
@@ -35,7 +35,7 @@ public class PermissionRequester {
     }
 
     public void requestAudioPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // This method shares the "permission_audio" flag with the one above, so calling either
             // one stops the other from asking again.
             Boolean bool = PreferenceHelper.getBoolean(activity, "permission_audio");

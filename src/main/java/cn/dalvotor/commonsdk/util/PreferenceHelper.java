@@ -13,8 +13,7 @@ public class PreferenceHelper {
         if (context == null) {
             return null;
         }
-        SharedPreferences sp = context.getSharedPreferences("dalvotor_commonsdk_sp", Context.MODE_PRIVATE);
-        return sp;
+        return context.getSharedPreferences("dalvotor_commonsdk_sp", Context.MODE_PRIVATE);
     }
 
     public static Boolean getBoolean(Context context, String key) {

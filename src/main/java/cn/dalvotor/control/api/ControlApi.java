@@ -52,8 +52,8 @@ public class ControlApi extends BaseApi {
             String key = timestamp + Utils.getKeySalt();
             param.put("key", CryptoUtil.hash(key));
 
-            String signSource = getInstance(this.context).buildSignSource(param);
-            param.put("sign", CryptoUtil.hash(signSource + ""));
+            String signSource = buildSignSource(param);
+            param.put("sign", CryptoUtil.hash(signSource));
         } catch (JSONException ex) {
             ex.printStackTrace();
         }
@@ -75,14 +75,12 @@ public class ControlApi extends BaseApi {
             while (keyList.hasNext()) {
                 String key = (String) keyList.next();
                 if (!key.equals("sign")) {
-                    keys[i] = key + "";
+                    keys[i] = key;
                     i++;
                 }
             }
             Arrays.sort(keys);
-            StringBuffer ksb = new StringBuffer("");
             for (int k = 0; k < keys.length; k++) {
-                ksb.append(keys[k]);
                 sb.append(param.get(keys[k]));
             }
 
@@ -282,7 +280,7 @@ public class ControlApi extends BaseApi {
         postParams.put("sdk", "android");
         postParams.put("is_majia", "0");
         postParams.put("notify_url", UrlConfig.notifyDalvotorBackupUrl);
-        String sign = CryptoUtil.hash((String) postParams.get("uid") + postParams.get("server_id")
+        String sign = CryptoUtil.hash(postParams.get("uid") + postParams.get("server_id")
                 + postParams.get("server_name") + postParams.get("role_id")
                 + postParams.get("callback_info") + postParams.get("notify_url")
                 + postParams.get("timestamp") + ConfigHelper.getPaySignKey(this.context));
